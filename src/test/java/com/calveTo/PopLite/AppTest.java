@@ -32,6 +32,10 @@ import javax.microedition.khronos.opengles.GL10;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static final int WIDTH = 720, HEIGHT = 1280;
+    // where the buttons are drawn on the 720 x 1280 stages: main menu, then PauseView and GameOverView
+    protected static final float[] PLAY = {360, 460}, MARK = {140, 210}, RANK = {360, 210}, MENU_VOLUME = {580, 210};
+    protected static final float[] PAUSE = {650, 1210}, HOME = {180, 460}, REPLAY = {360, 460}, VOLUME = {540, 460},
+            RESUME = {360, 700};
     private final GL10 gl = GpuStandIn.gl10();
     protected ActivityController<AndroidLauncher> controller;
     protected AndroidLauncher launcher;
@@ -100,6 +104,10 @@ public abstract class AppTest {
         graphics.getView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, HEIGHT - y, 0));
         graphics.getView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, HEIGHT - y, 0));
         frame();
+    }
+
+    protected void tap(float[] at) {
+        tap(at[0], at[1]);
     }
 
     protected void back() {

@@ -104,7 +104,6 @@ public class GameOverView extends WidgetGroup {
     }
 
     public void show(int round) {
-        gameScreen.getGameCallback().getGamePlat().gameOver(round);
         scoreLabel.setText(String.valueOf(round));
         scoreLabel.setPosition(360f, 700f);
 

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Play Games services' Games (not served by any registry here). There is no
- * games server: while the client is connected, unlocked achievements, incremented steps and
- * submitted scores are kept in memory, where a run can read them back; the achievements and
- * leaderboard screens are Intents.
+ * games server: unlocked achievements, incremented steps and submitted scores are kept in memory,
+ * where a run can read them back; as with the real client, they need a connected client. The
+ * achievements and leaderboard screens are Intents.
  */
 package com.google.android.gms.games;
 
@@ -47,16 +47,14 @@ public final class Games {
         }
 
         public static void unlock(GoogleApiClient client, String id) {
-            if (client.isConnected()) {
-                unlocked.add(id);
-            }
+            checkConnected(client);
+            unlocked.add(id);
         }
 
         public static void increment(GoogleApiClient client, String id, int numSteps) {
-            if (client.isConnected()) {
-                Integer now = steps.get(id);
-                steps.put(id, (now == null ? 0 : now) + numSteps);
-            }
+            checkConnected(client);
+            Integer now = steps.get(id);
+            steps.put(id, (now == null ? 0 : now) + numSteps);
         }
     }
 
@@ -70,12 +68,17 @@ public final class Games {
         }
 
         public static void submitScore(GoogleApiClient client, String leaderboardId, long score) {
-            if (client.isConnected()) {
-                if (!scores.containsKey(leaderboardId)) {
-                    scores.put(leaderboardId, new ArrayList<Long>());
-                }
-                scores.get(leaderboardId).add(score);
+            checkConnected(client);
+            if (!scores.containsKey(leaderboardId)) {
+                scores.put(leaderboardId, new ArrayList<Long>());
             }
+            scores.get(leaderboardId).add(score);
+        }
+    }
+
+    private static void checkConnected(GoogleApiClient client) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
         }
     }
 }
