@@ -26,7 +26,6 @@ import com.google.android.gms.games.Games;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Objects;
@@ -73,8 +72,13 @@ public class PlayTest extends AppTest {
         frameUntil(() -> !logic().isAnimation());
     }
 
+    /** The middle of the brick at column x, row y: the board starts at x 66, cells are 98 wide. */
+    private static float[] brick(int x, int y) {
+        return new float[] {115 + 98 * x, 49 + 98 * y};
+    }
+
     private void tapBrick(int x, int y) {
-        tap(115 + 98 * x, 49 + 98 * y);
+        tap(brick(x, y));
         settle();
     }
 
@@ -84,6 +88,15 @@ public class PlayTest extends AppTest {
             y--;
         }
         return y;
+    }
+
+    /** Taps the brick at column x, row y and finds the board the same a while later; returns that board. */
+    private Brick[][] assertTapIgnored(int x, int y) {
+        Brick[][] before = copy();
+        tap(brick(x, y));
+        frames(300);
+        assertTrue(Arrays.deepEquals(before, board()));
+        return before;
     }
 
     /** A fresh board: 4 x 4 bricks of types 0-3 at their places, nothing above, score 0. */
@@ -138,8 +151,8 @@ public class PlayTest extends AppTest {
         Brick[][] before = copy();
         Stage stars = get(play(), "gameAnimaStage");
         plays("data/click.mp3");
-        tap(115, 49);
-        tap(115 + 98, 49); // ignored while the first tap's bricks move
+        tap(brick(0, 0));
+        tap(brick(1, 0)); // ignored while the first tap's bricks move
         assertEquals(1, stars.getActors().size);
         settle();
 
@@ -188,7 +201,7 @@ public class PlayTest extends AppTest {
                         }
                     }
                 }
-                setScore(scoreAndTop[0]);
+                set(logic(), "score", scoreAndTop[0]);
                 tapBrick(0, 0);
                 for (Brick added : board()[0]) {
                     assertEquals("score " + (scoreAndTop[0] + 1), scoreAndTop[1], added.getType());
@@ -196,16 +209,6 @@ public class PlayTest extends AppTest {
             }
         } finally {
             MathUtils.random = new RandomXS128();
-        }
-    }
-
-    private void setScore(int score) {
-        try {
-            Field f = GameLogic.class.getDeclaredField("score");
-            f.setAccessible(true);
-            f.setInt(logic(), score);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
         }
     }
 
@@ -225,11 +228,8 @@ public class PlayTest extends AppTest {
         assertEquals(Integer.valueOf(1), Games.Achievements.steps.get(launcher.getString(R.string.achievement_i_like_this_game)));
         assertEquals(1, shown());
 
-        Brick[][] before = copy();
-        tap(115, 49);
-        frames(300);
+        assertTapIgnored(0, 0);
         assertEquals(score, score());
-        assertTrue(Arrays.deepEquals(before, board()));
 
         tap(HOME);
         assertTrue(screen() instanceof MainScreen);
@@ -240,17 +240,14 @@ public class PlayTest extends AppTest {
     public void pauseButtonAndBackPauseAndResume() {
         startGame(1);
         WidgetGroup pause = view("pauseView");
-        tap(115, 49);
+        tap(brick(0, 0));
         tap(PAUSE); // not while bricks move
         assertFalse(pause.isVisible());
         settle();
 
         tap(PAUSE);
         assertTrue(pause.isVisible());
-        Brick[][] before = copy();
-        tap(115 + 98, 49);
-        frames(300);
-        assertTrue(Arrays.deepEquals(before, board()));
+        Brick[][] before = assertTapIgnored(1, 0);
         tap(RESUME);
         assertFalse(pause.isVisible());
 
@@ -292,22 +289,25 @@ public class PlayTest extends AppTest {
         assertNotEquals("0", score()); // the new game takes taps
     }
 
+    private boolean menuVolumeDisabled() {
+        Stage menu = get(screen(), "stage");
+        return menu.hit(MENU_VOLUME[0], MENU_VOLUME[1], true).firstAscendant(ImageButton.class).isDisabled();
+    }
+
     @Test
     public void volumeButtonsSwitchEffectsAndTheSettingIsKept() {
         launch();
         plays("data/click.mp3");
         tap(MENU_VOLUME);
         assertFalse(launcher.getSharedPreferences("PopLite", 0).getBoolean("EffectEnable", true));
-        Stage menu = get(screen(), "stage");
-        assertTrue(menu.hit(MENU_VOLUME[0], MENU_VOLUME[1], true).firstAscendant(ImageButton.class).isDisabled());
+        assertTrue(menuVolumeDisabled());
         tap(PLAY);
         settle();
         assertEquals(0, plays("data/click.mp3"));
         assertEquals(0, plays("data/start_game.mp3"));
 
         launch(); // a new start keeps the setting
-        menu = get(screen(), "stage");
-        assertTrue(menu.hit(MENU_VOLUME[0], MENU_VOLUME[1], true).firstAscendant(ImageButton.class).isDisabled());
+        assertTrue(menuVolumeDisabled());
         tap(PLAY);
         settle();
         tap(PAUSE);
