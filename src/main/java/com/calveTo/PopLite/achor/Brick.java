@@ -43,34 +43,34 @@ public class Brick extends Image {
     }
 
     // Collects this brick and all connected neighbours of the same type into temp.
-    public void selectTheSameType(Brick[][] jewelsList, Array<Brick> temp) {
+    public void selectTheSameType(Brick[][] brickList, Array<Brick> temp) {
         if (!temp.contains(this, false)) {
             temp.add(this);
             if (indexX - 1 >= 0) {
-                Brick jewel = jewelsList[indexY][indexX - 1];
-                if (jewel != null && jewel.getType() == type) {
-                    jewel.selectTheSameType(jewelsList, temp);
+                Brick brick = brickList[indexY][indexX - 1];
+                if (brick != null && brick.getType() == type) {
+                    brick.selectTheSameType(brickList, temp);
                 }
             }
 
             if (indexX + 1 < 4) {
-                Brick jewel = jewelsList[indexY][indexX + 1];
-                if (jewel != null && jewel.getType() == type) {
-                    jewel.selectTheSameType(jewelsList, temp);
+                Brick brick = brickList[indexY][indexX + 1];
+                if (brick != null && brick.getType() == type) {
+                    brick.selectTheSameType(brickList, temp);
                 }
             }
 
             if (indexY - 1 >= 0) {
-                Brick jewel = jewelsList[indexY - 1][indexX];
-                if (jewel != null && jewel.getType() == type) {
-                    jewel.selectTheSameType(jewelsList, temp);
+                Brick brick = brickList[indexY - 1][indexX];
+                if (brick != null && brick.getType() == type) {
+                    brick.selectTheSameType(brickList, temp);
                 }
             }
 
             if (indexY + 1 < 13) {
-                Brick jewel = jewelsList[indexY + 1][indexX];
-                if (jewel != null && jewel.getType() == type) {
-                    jewel.selectTheSameType(jewelsList, temp);
+                Brick brick = brickList[indexY + 1][indexX];
+                if (brick != null && brick.getType() == type) {
+                    brick.selectTheSameType(brickList, temp);
                 }
             }
         }

@@ -35,7 +35,7 @@ public class GameLogic {
     public void init(){
         clearAll();
         hasInGame = true;
-        initMainJewels();
+        initMainBricks();
         score = 0;
         playScreen.setScore(score);
         playScreen.getGameCallback().getSoundManager().playStartSound();
@@ -60,7 +60,7 @@ public class GameLogic {
     private static final float DEFAULT_DURATION = 0.2f;
 
 
-    private void initMainJewels(){
+    private void initMainBricks(){
 
 
         int cell = playScreen.getCell();
@@ -76,27 +76,27 @@ public class GameLogic {
             // the starting board has four rows
             for( int j = 0; j<4 ;j++){
                 int type = MathUtils.random(3);
-                final Brick jewels = new Brick(type, new SpriteDrawable(playScreen.getJewelSpriteByIndex(type)));
-                jewels.setBounds( cell*i + startX, cell*j + startMainY - cell*3,
+                final Brick brick = new Brick(type, new SpriteDrawable(playScreen.getBrickSpriteByIndex(type)));
+                brick.setBounds( cell*i + startX, cell*j + startMainY - cell*3,
                         cell, cell);
-                jewels.addAction(Actions.moveTo(cell*i + startX, cell*j + startMainY, 0.6f));
-                brickList[j][i] = jewels;
-                jewels.setIndexX(i);
-                jewels.setIndexY(j);
-                jewels.addListener(new InputListener() {
+                brick.addAction(Actions.moveTo(cell*i + startX, cell*j + startMainY, 0.6f));
+                brickList[j][i] = brick;
+                brick.setIndexX(i);
+                brick.setIndexY(j);
+                brick.addListener(new InputListener() {
                     @Override
                     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                         if( !hasInGame || playScreen.isPause() || hasAnimation) return false;
 
                         Array<Brick> temp = new Array<Brick>();
-                        jewels.selectTheSameType(brickList, temp);
+                        brick.selectTheSameType(brickList, temp);
                         addScore(temp.size);
                         playScreen.getGameCallback().getSoundManager().playTouchSound();
 
-                        for( Brick jewel : temp ){
-                            playScreen.addSmallStarAnimation(jewel.getX(), jewel.getY(), jewel.getType());
-                            jewel.remove();
-                            brickList[jewel.getIndexY()][jewel.getIndexX()] = null;
+                        for( Brick popped : temp ){
+                            playScreen.addSmallStarAnimation(popped.getX(), popped.getY(), popped.getType());
+                            popped.remove();
+                            brickList[popped.getIndexY()][popped.getIndexX()] = null;
                         }
 
 
@@ -107,7 +107,7 @@ public class GameLogic {
                         return true;
                     }
                 });
-                playScreen.getGameStage().addActor(jewels);
+                playScreen.getGameStage().addActor(brick);
             }
         }
 
@@ -146,13 +146,13 @@ public class GameLogic {
         //shift existing bricks up one row
         for( int y = ROW-2; y>=0 ;y--){
             for( int x = COLUM-1; x>=0; x--){
-                Brick jewels = brickList[y][x];
-                if(jewels!=null){
-                    jewels.addAction(Actions.moveTo(cell*x + startX, cell*(y+1) + startMainY, DEFAULT_DURATION));
+                Brick brick = brickList[y][x];
+                if(brick!=null){
+                    brick.addAction(Actions.moveTo(cell*x + startX, cell*(y+1) + startMainY, DEFAULT_DURATION));
                     brickList[y][x] = null;
-                    brickList[y+1][x] = jewels;
-                    jewels.setIndexX(x);
-                    jewels.setIndexY(y+1);
+                    brickList[y+1][x] = brick;
+                    brick.setIndexX(x);
+                    brick.setIndexY(y+1);
                 }
             }
         }
@@ -167,26 +167,26 @@ public class GameLogic {
             }
             int type = MathUtils.random(rand);
 
-            final Brick jewels = new Brick(type, new SpriteDrawable(playScreen.getJewelSpriteByIndex(type)));
-            jewels.setBounds( cell*i + startX, startMainY - cell, cell, cell);
-            jewels.addAction(Actions.moveTo(cell*i + startX, startMainY, DEFAULT_DURATION));
-            brickList[0][i] = jewels;
-            jewels.setIndexX(i);
-            jewels.setIndexY(0);
-            jewels.addListener(new InputListener() {
+            final Brick brick = new Brick(type, new SpriteDrawable(playScreen.getBrickSpriteByIndex(type)));
+            brick.setBounds( cell*i + startX, startMainY - cell, cell, cell);
+            brick.addAction(Actions.moveTo(cell*i + startX, startMainY, DEFAULT_DURATION));
+            brickList[0][i] = brick;
+            brick.setIndexX(i);
+            brick.setIndexY(0);
+            brick.addListener(new InputListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     if( !hasInGame || playScreen.isPause() || hasAnimation) return false;
 
                     Array<Brick> temp = new Array<Brick>();
-                    jewels.selectTheSameType(brickList, temp);
+                    brick.selectTheSameType(brickList, temp);
                     addScore(temp.size);
                     playScreen.getGameCallback().getSoundManager().playTouchSound();
 
-                    for( Brick jewel : temp ){
-                        playScreen.addSmallStarAnimation(jewel.getX(), jewel.getY(), jewel.getType());
-                        jewel.remove();
-                        brickList[jewel.getIndexY()][jewel.getIndexX()] = null;
+                    for( Brick popped : temp ){
+                        playScreen.addSmallStarAnimation(popped.getX(), popped.getY(), popped.getType());
+                        popped.remove();
+                        brickList[popped.getIndexY()][popped.getIndexX()] = null;
                     }
 
 
@@ -197,7 +197,7 @@ public class GameLogic {
                     return true;
                 }
             });
-            playScreen.getGameStage().addActor(jewels);
+            playScreen.getGameStage().addActor(brick);
         }
 
         //增加延遲動作 讓動畫演完 再開放使用者點選
@@ -220,17 +220,17 @@ public class GameLogic {
         int startX = playScreen.getStartX();
         for( int x = 0; x<COLUM; x++){
             for( int y = 0;y<ROW;y++){
-                Brick jewels = brickList[y][x];
-                if( jewels==null){
+                Brick brick = brickList[y][x];
+                if( brick==null){
                     for(int nY = y+1; nY<ROW;nY++){
-                        Brick newjewel = brickList[nY][x];
-                        if(newjewel!=null){
+                        Brick newBrick = brickList[nY][x];
+                        if(newBrick!=null){
                             duration = DEFAULT_DURATION;
                             brickList[nY][x] = null;
-                            newjewel.setIndexY(y);
-                            newjewel.addAction(Actions.moveTo(cell*x + startX, cell*y + startMainY,duration));
-                            brickList[y][x] = newjewel;
-                            newjewel.setUpdated(true);
+                            newBrick.setIndexY(y);
+                            newBrick.addAction(Actions.moveTo(cell*x + startX, cell*y + startMainY,duration));
+                            brickList[y][x] = newBrick;
+                            newBrick.setUpdated(true);
                             break;
                         }
                     }
@@ -251,18 +251,18 @@ public class GameLogic {
         boolean hasCombo = false;
         for( int x = 0;x<COLUM;x++){
             for( int y = 0; y<ROW;y++){
-                Brick jewels = brickList[y][x];
-                if( jewels !=null && jewels.isUpdated()){
+                Brick brick = brickList[y][x];
+                if( brick !=null && brick.isUpdated()){
                     Array<Brick> temp = new Array<Brick>();
-                    jewels.selectTheSameType(brickList, temp);
+                    brick.selectTheSameType(brickList, temp);
                     if( temp.size > 3){
                         hasCombo = true;
                         addScore(temp.size);
 
-                        for( Brick jewel : temp ){
-                            playScreen.addSmallStarAnimation(jewel.getX(), jewel.getY(), jewel.getType());
-                            jewel.remove();
-                            brickList[jewel.getIndexY()][jewel.getIndexX()] = null;
+                        for( Brick popped : temp ){
+                            playScreen.addSmallStarAnimation(popped.getX(), popped.getY(), popped.getType());
+                            popped.remove();
+                            brickList[popped.getIndexY()][popped.getIndexX()] = null;
                         }
                     }
                 }
@@ -271,9 +271,9 @@ public class GameLogic {
 
         for( int x = 0;x<COLUM;x++){
             for( int y = 0; y<ROW;y++){
-                Brick newjewel = brickList[y][x];
-                if( newjewel !=null){
-                    newjewel.setUpdated(false);
+                Brick brick = brickList[y][x];
+                if( brick !=null){
+                    brick.setUpdated(false);
                 }
             }
         }
@@ -293,8 +293,8 @@ public class GameLogic {
 
     private boolean isGameOver(){
         for(int i = 0;i<COLUM;i++){
-            Brick jewels = brickList[11][i];
-            if(jewels!=null){
+            Brick brick = brickList[11][i];
+            if(brick!=null){
                 return true;
             }
         }

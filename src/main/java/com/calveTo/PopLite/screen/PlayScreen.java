@@ -90,30 +90,30 @@ public class PlayScreen implements Screen {
   		return atlas;
   	}
   	
-  	public Sprite getJewelSpriteByIndex(int index){
-  		Sprite jewel = new Sprite(this.brickSprite);
+  	public Sprite getBrickSpriteByIndex(int index){
+  		Sprite brick = new Sprite(this.brickSprite);
   		
   		switch(index){
   		case 0:
-  			jewel.setColor(Color.valueOf("2fc2f8FF"));
+  			brick.setColor(Color.valueOf("2fc2f8FF"));
   			break;
   		case 1:
-  			jewel.setColor(Color.valueOf("7dc82aFF"));
+  			brick.setColor(Color.valueOf("7dc82aFF"));
   			break;
   		case 2:
-  			jewel.setColor(Color.valueOf("f26522ff"));
+  			brick.setColor(Color.valueOf("f26522ff"));
   			break;
   		case 3:
-  			jewel.setColor(Color.valueOf("fff200FF"));
+  			brick.setColor(Color.valueOf("fff200FF"));
   			break;
   		case 4:
-  			jewel.setColor(Color.valueOf("ff9800FF"));
+  			brick.setColor(Color.valueOf("ff9800FF"));
   			break;
   		case 5:
-  			jewel.setColor(Color.valueOf("9e57d0ff"));
+  			brick.setColor(Color.valueOf("9e57d0ff"));
   			break;
   		}
-  		return  jewel;
+  		return  brick;
   	}
   	
 	public PlayScreen(GameCallback gameCallback) {
@@ -266,37 +266,37 @@ public class PlayScreen implements Screen {
 	}
 	
 	public void addSmallStarAnimation(float x, float y, final int type){
-		final Brick jewels = new Brick(type, new SpriteDrawable(getJewelSpriteByIndex(type)));
-		jewels.setOrigin(cell/2, cell/2);
-		jewels.setBounds(x, y, cell, cell);
+		final Brick brick = new Brick(type, new SpriteDrawable(getBrickSpriteByIndex(type)));
+		brick.setOrigin(cell/2, cell/2);
+		brick.setBounds(x, y, cell, cell);
 		
 		if(x < startX + cell * 2){
-			jewels.addAction(
+			brick.addAction(
 					sequence(parallel(rotateBy(360, 2f), moveTo(x - 3 * cell, y - 13 * cell, 2f)),
 							run(new Runnable() {
 								
 								@Override
 								public void run() {
-									jewels.remove();	
+									brick.remove();	
 								}
 							}))
 					);	
 		}
 		else{
-			jewels.addAction(
+			brick.addAction(
 					sequence(parallel(rotateBy(-360, 2f), moveTo(x + 3 * cell, y - 13 * cell, 2f)),
 					run(new Runnable() {
 						
 				@Override
 				public void run() {
-					jewels.remove();	
+					brick.remove();	
 				}
 			}))
 
 			);
 		}
 		
-		gameAnimaStage.addActor(jewels);
+		gameAnimaStage.addActor(brick);
 	}
 	
 	public boolean isPause(){
