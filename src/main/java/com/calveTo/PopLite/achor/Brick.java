@@ -3,6 +3,7 @@ package com.calveTo.PopLite.achor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.utils.Array;
+import com.calveTo.PopLite.logic.GameLogic;
 
 public class Brick extends Image {
     private boolean updated = false;
@@ -53,7 +54,7 @@ public class Brick extends Image {
                 }
             }
 
-            if (indexX + 1 < 4) {
+            if (indexX + 1 < GameLogic.COLUM) {
                 Brick brick = brickList[indexY][indexX + 1];
                 if (brick != null && brick.getType() == type) {
                     brick.selectTheSameType(brickList, temp);
@@ -67,7 +68,7 @@ public class Brick extends Image {
                 }
             }
 
-            if (indexY + 1 < 13) {
+            if (indexY + 1 < GameLogic.ROW) {
                 Brick brick = brickList[indexY + 1][indexX];
                 if (brick != null && brick.getType() == type) {
                     brick.selectTheSameType(brickList, temp);

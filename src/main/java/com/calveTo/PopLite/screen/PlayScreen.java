@@ -121,7 +121,7 @@ public class PlayScreen implements Screen {
 		atlas = gameCallback.getAssetManager().get("data/PopLite.atlas",
 				TextureAtlas.class);
 		brickSprite = atlas.createSprite("brick");
-		cell = Gdx.graphics.getHeight() / 13;
+		cell = Gdx.graphics.getHeight() / GameLogic.ROW;
 		startYOfMain = 0;
 		startX = (Gdx.graphics.getWidth() / 2)  - cell * 3;
 		
@@ -129,7 +129,7 @@ public class PlayScreen implements Screen {
 
 		Image bg = new Image(new SpriteDrawable(atlas.createSprite("bg")));
 		bg.setColor(0.1f, 0.1f, 0.1f, 0.2f);
-		bg.setBounds(startX, 0, cell * 4 , Gdx.graphics.getHeight());
+		bg.setBounds(startX, 0, cell * GameLogic.COLUM , Gdx.graphics.getHeight());
 		gameStage.addActor(bg);
 		
 		gameAnimaStage = new Stage(new ScalingViewport(Scaling.stretch, Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
