@@ -44,7 +44,7 @@ public class AndroidLauncher extends AndroidApplication implements GamePlat,
 		View gameView = initializeForView(new PopLite(this));
         layout.addView(gameView);
 
-        setContentView((layout));
+        setContentView(layout);
 
         if (interstitial == null){
             interstitial = new InterstitialAd(this);

@@ -87,13 +87,7 @@ public class GameOverView extends WidgetGroup {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 super.clicked(event, x, y);
-                boolean display;
-                if (gameScreen.getGameCallback().getSoundManager().getEffectSoundEnable()) {
-                    display = false;
-                } else {
-                    display = true;
-                }
-
+                boolean display = !gameScreen.getGameCallback().getSoundManager().getEffectSoundEnable();
                 gameScreen.getGameCallback().getSoundManager().setEffectSoundEnable(display);
                 gameScreen.getGameCallback().getSoundManager().playClickSound();
                 volumnButton.setDisabled(!display);

@@ -96,10 +96,10 @@ public class MainScreen implements Screen{
 			public void clicked(InputEvent event, float x, float y) {
 				super.clicked(event, x, y);
 				
-				boolean enable = gameCallback.getSoundManager().getEffectSoundEnable() ? false : true;
+				boolean enable = !gameCallback.getSoundManager().getEffectSoundEnable();
 				MainScreen.this.gameCallback.getSoundManager().setEffectSoundEnable(enable);
 				MainScreen.this.gameCallback.getSoundManager().playClickSound();
-				volumnButton.setDisabled(enable ? false :true);
+				volumnButton.setDisabled(!enable);
 			}
 			
 		});
