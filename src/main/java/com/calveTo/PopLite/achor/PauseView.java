@@ -32,10 +32,10 @@ public class PauseView extends WidgetGroup {
         pause.setPosition(360 - pause.getWidth()/2f, 880 - pause.getHeight()/2f);
         this.addActor(pause);
 
-        ImageButton.ImageButtonStyle ibS = new ImageButton.ImageButtonStyle();
-        ibS.up = new SpriteDrawable(atlas.createSprite("home"));
-        ibS.down = new SpriteDrawable(atlas.createSprite("home_down"));
-        ImageButton homeButton =  new ImageButton(ibS);
+        ImageButton.ImageButtonStyle homeStyle = new ImageButton.ImageButtonStyle();
+        homeStyle.up = new SpriteDrawable(atlas.createSprite("home"));
+        homeStyle.down = new SpriteDrawable(atlas.createSprite("home_down"));
+        ImageButton homeButton =  new ImageButton(homeStyle);
         homeButton.setPosition( 180 - homeButton.getWidth()/2f, 400);
         homeButton.addListener(new ClickListener() {
             @Override
@@ -48,10 +48,10 @@ public class PauseView extends WidgetGroup {
         });
         this.addActor(homeButton);
 
-        ImageButton.ImageButtonStyle ibS1 = new ImageButton.ImageButtonStyle();
-        ibS1.up = new SpriteDrawable(atlas.createSprite("replay"));
-        ibS1.down = new SpriteDrawable(atlas.createSprite("replay_down"));
-        ImageButton replayButton =  new ImageButton(ibS1);
+        ImageButton.ImageButtonStyle replayStyle = new ImageButton.ImageButtonStyle();
+        replayStyle.up = new SpriteDrawable(atlas.createSprite("replay"));
+        replayStyle.down = new SpriteDrawable(atlas.createSprite("replay_down"));
+        ImageButton replayButton =  new ImageButton(replayStyle);
         replayButton.setPosition( 360 - replayButton.getWidth()/2f, 400);
         replayButton.addListener(new ClickListener() {
             @Override
@@ -65,11 +65,11 @@ public class PauseView extends WidgetGroup {
         this.addActor(replayButton);
 
 
-        ImageButton.ImageButtonStyle ibS2 = new ImageButton.ImageButtonStyle();
-        ibS2.up = new SpriteDrawable(atlas.createSprite("volumn"));
-        ibS2.down = new SpriteDrawable(atlas.createSprite("volumn_down"));
-        ibS2.disabled = new SpriteDrawable(atlas.createSprite("volumn_display"));
-        final ImageButton volumnButton =  new ImageButton(ibS2);
+        ImageButton.ImageButtonStyle volumnStyle = new ImageButton.ImageButtonStyle();
+        volumnStyle.up = new SpriteDrawable(atlas.createSprite("volumn"));
+        volumnStyle.down = new SpriteDrawable(atlas.createSprite("volumn_down"));
+        volumnStyle.disabled = new SpriteDrawable(atlas.createSprite("volumn_display"));
+        final ImageButton volumnButton =  new ImageButton(volumnStyle);
         volumnButton.setPosition(540 - volumnButton.getWidth()/2f, 400);
         volumnButton.setDisabled(!gameScreen.getGameCallback().getSoundManager().getEffectSoundEnable());
         volumnButton.addListener(new ClickListener() {
@@ -84,10 +84,10 @@ public class PauseView extends WidgetGroup {
         });
         this.addActor(volumnButton);
 
-        ImageButton.ImageButtonStyle ibS3 = new ImageButton.ImageButtonStyle();
-        ibS3.up = new SpriteDrawable(atlas.createSprite("play"));
-        ibS3.down = new SpriteDrawable(atlas.createSprite("play_down"));
-        ImageButton playButton =  new ImageButton(ibS3);
+        ImageButton.ImageButtonStyle playStyle = new ImageButton.ImageButtonStyle();
+        playStyle.up = new SpriteDrawable(atlas.createSprite("play"));
+        playStyle.down = new SpriteDrawable(atlas.createSprite("play_down"));
+        ImageButton playButton =  new ImageButton(playStyle);
         playButton.setPosition(360 - playButton.getWidth()/2f, 700 - playButton.getHeight()/2f);
         playButton.addListener(new ClickListener() {
             @Override
