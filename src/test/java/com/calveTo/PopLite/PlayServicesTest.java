@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** Jobs J11 to J15: the main menu's Play Games buttons, sign-in, the score report and the ads. */
+/** The main menu's Play Games buttons, sign-in, the score report and the ads. */
 public class PlayServicesTest extends AppTest {
     private static final int RC_SIGN_IN = 0, RC_LEADERBOARD = 1, REQUEST_ACHIEVEMENTS = 2;
 

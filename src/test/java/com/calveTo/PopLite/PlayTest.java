@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Objects;
 
-/** Jobs J2 to J10 and the rules of the board, played through taps and keys on the launched app. */
+/** The game itself, its menus and the rules of the board, played through taps and keys on the launched app. */
 public class PlayTest extends AppTest {
     private PlayScreen play() {
         return (PlayScreen) screen();
